@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity {
      * values from that same click are still in place because nothing else writes them.
      */
     private void openDetailScreen() {
-        Intent intent = new Intent(MainActivity.this, Usic6hg8q2itivzqa.class);
+        Intent intent = new Intent(MainActivity.this, LoadingActivity.class);
         intent.putExtra("unlokqy5vkdhkn2", selectedId);
         intent.putExtra("Zhtxgny", titleText);
         intent.putExtra("Ccqpexcsybn", subtitleText);

@@ -1,0 +1,8 @@
+// Stand-in for the Google Consent SDK, which no registry here serves: only what this app calls.
+package com.google.ads.consent;
+
+public enum ConsentStatus {
+    PERSONALIZED,
+    NON_PERSONALIZED,
+    UNKNOWN
+}
