@@ -132,9 +132,9 @@ public class AdGateActivity extends AppCompatActivity {
 
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // commit() writes synchronously, so the value is on disk before the next read. The field
-        // of the same name is not updated, so new requests keep the old choice until onCreate runs
-        // again.
+        // takes it as onCreate does, so new requests follow the new choice.
         settings.edit().putBoolean(CONSENT_KEY, nonPersonalizedAds).commit();
+        this.nonPersonalizedAds = !nonPersonalizedAds;
 
 
     }
@@ -209,6 +209,7 @@ public class AdGateActivity extends AppCompatActivity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when ad fails to show.
+                                interstitialAd = null;
                                 proceedAfterAd();
                             }
 
@@ -294,9 +295,9 @@ public class AdGateActivity extends AppCompatActivity {
 
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
-        // A stored true gives nonPersonalizedAds = false. A missing key reads as false and gives
-        // true.
-        if(settings.getBoolean(CONSENT_KEY, false)){
+        // A stored true gives nonPersonalizedAds = false. A missing key, no consent yet, reads as
+        // true too.
+        if(settings.getBoolean(CONSENT_KEY, true)){
             nonPersonalizedAds = false;
         }else{
             nonPersonalizedAds = true;

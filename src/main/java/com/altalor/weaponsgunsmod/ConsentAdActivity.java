@@ -76,9 +76,9 @@ public class ConsentAdActivity extends AppCompatActivity {
         setContentView(R.layout.oqtigxj5);
 
         SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, 0);
-        boolean hasConsent = sharedPreferences.getBoolean(PERSONALIZED_KEY, false);
-        // True when the stored flag is false or missing. A first launch with no saved choice
-        // therefore counts as no stored consent.
+        boolean hasConsent = sharedPreferences.getBoolean(PERSONALIZED_KEY, true);
+        // True when the stored flag is false. A missing flag reads as true, so a first launch with
+        // no saved choice counts as no consent.
         nonPersonalizedAds = hasConsent ? false : true;
 
         bannerAd = findViewById(R.id.bannerAdView);
@@ -269,8 +269,7 @@ public class ConsentAdActivity extends AppCompatActivity {
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Any status other than PERSONALIZED, including UNKNOWN, is saved as
-                        // false. The new choice takes effect on the next onCreate, because
-                        // nonPersonalizedAds is read only there.
+                        // false. The new choice also rules this screen's next requests.
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             saveConsentChoice(true);
                         } else {
@@ -299,6 +298,7 @@ public class ConsentAdActivity extends AppCompatActivity {
         // commit() writes synchronously, so the value is on disk before the next onCreate reads
         // it.
         sharedPreferences.edit().putBoolean(PERSONALIZED_KEY, npa).commit();
+        nonPersonalizedAds = !npa;
     }
 
     private void loadBannerAd() {
@@ -356,6 +356,7 @@ public class ConsentAdActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        interstitialAd = null;
                         proceedAfterAd();
                     }
 

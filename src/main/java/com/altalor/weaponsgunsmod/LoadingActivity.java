@@ -127,7 +127,7 @@ public class LoadingActivity extends AppCompatActivity {
 
     /**
      * The stored flag is the opposite of the argument: true stores false and false stores true.
-     * commit() writes synchronously before returning.
+     * commit() writes synchronously before returning, and the field follows as onCreate reads it.
      */
     private void savePersonalizedConsent(boolean value) {
         boolean personalizedAds = value ? false : true;
@@ -136,6 +136,7 @@ public class LoadingActivity extends AppCompatActivity {
                 .edit()
                 .putBoolean(LoadingActivity.PERSONALIZED_KEY, personalizedAds)
                 .commit();
+        nonPersonalizedAds = !personalizedAds;
     }
 
     @Override
@@ -199,6 +200,7 @@ public class LoadingActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
                                 proceedToNext();
                             }
 
@@ -281,9 +283,9 @@ public class LoadingActivity extends AppCompatActivity {
         setContentView(R.layout.y6uvtxiql);
 
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        // Missing preference reads as false, so non-personalized mode is the default until consent
+        // Missing preference reads as true, so non-personalized ads are the default until consent
         // is saved.
-        if (prefs.getBoolean(PERSONALIZED_KEY, false)) {
+        if (prefs.getBoolean(PERSONALIZED_KEY, true)) {
             nonPersonalizedAds = false;
         } else {
             nonPersonalizedAds = true;

@@ -93,9 +93,9 @@ public class MainActivity extends AppCompatActivity {
         // Mode 0 is MODE_PRIVATE. The same file name and key are read in onCreate.
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
         // commit() writes synchronously, so the value is on disk before the form callback returns.
-        // It is read only in the next onCreate, so it takes effect from the next launch of this
-        // activity.
+        // The field follows it as onCreate reads it, so the next requests use the new choice.
         prefs.edit().putBoolean(CONSENT_KEY, hasConsent ? false : true).commit();
+        nonPersonalizedAds = hasConsent;
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -106,11 +106,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
         setTheme(R.style.Theme_MyTheme);
+        setContentView(R.layout.activity_main);
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
-        // With no saved value, the default false sets nonPersonalizedAds to true on first launch.
-        boolean hasConsent = prefs.getBoolean(CONSENT_KEY, false);
+        // With no saved value, the default true counts as no consent, as a stored choice of
+        // non-personalized ads does.
+        boolean hasConsent = prefs.getBoolean(CONSENT_KEY, true);
         if (hasConsent) {
             nonPersonalizedAds = false;
         } else {

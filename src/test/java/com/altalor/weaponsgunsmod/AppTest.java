@@ -252,6 +252,17 @@ public class AppTest {
         LoadingActivity detail = detail();
         ConsentAdActivity consentAd = consentAdScreen();
         for (Activity screen : new Activity[] {detail, consentAd, adGate()}) {
+            // The ad fails to show while its screen is paused: the screen still closes.
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup();
+            idle();
+            Activity paused = controller.pause().get();
+            paused.finish();
+            for (int i = 0; i < 20 && !paused.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertTrue(screen.getClass().getSimpleName(), paused.isFinishing());
+
             screen.finish();
             assertFalse(screen.getClass().getSimpleName(), screen.isFinishing());
             assertEquals(View.GONE, screen.findViewById(R.id.bannerAdView).getVisibility());
@@ -264,6 +275,9 @@ public class AppTest {
     // Job 9: the banner shows once loaded; its request carries npa=1 when the stored flag is true.
     @Test
     public void bannerRequestFollowsStoredFlag() {
+        // No stored choice yet counts as no consent.
+        MainActivity unasked = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("1", bannerRequest(unasked).getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
         for (int button : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
             app.getSharedPreferences(ConsentActivity.PREFS_NAME, Context.MODE_PRIVATE).edit().clear().commit();
             ConsentInformation.getInstance(app).setConsentStatus(ConsentStatus.UNKNOWN);
@@ -271,15 +285,26 @@ public class AppTest {
             choose(button);
             MainActivity main = Robolectric.buildActivity(MainActivity.class,
                     shadowOf(consent).getNextStartedActivity()).setup().get();
-            View banner = main.findViewById(R.id.bannerAdView);
-            assertEquals(View.VISIBLE, banner.getVisibility());
-            AdRequest request = ReflectionHelpers.getField(banner, "request");
+            assertEquals(View.VISIBLE, main.findViewById(R.id.bannerAdView).getVisibility());
+            AdRequest request = bannerRequest(main);
             if (button == DialogInterface.BUTTON_NEGATIVE) {
                 assertEquals("1", request.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
             } else {
                 assertNull(request.getNetworkExtrasBundle(AdMobAdapter.class));
             }
         }
+        // A choice made in a screen's menu rules that screen's next requests.
+        ActivityController<AdGateActivity> gate = Robolectric.buildActivity(AdGateActivity.class).setup();
+        menu(gate.get()).performIdentifierAction(R.id.Lmcdxulrwlplca, 0);
+        choose(DialogInterface.BUTTON_NEGATIVE);
+        clickThroughAd(gate.get(), R.id.Y7algcc20r);
+        gate.pause().resume();
+        idle();
+        assertEquals("1", bannerRequest(gate.get()).getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+    }
+
+    private static AdRequest bannerRequest(Activity screen) {
+        return ReflectionHelpers.getField(screen.findViewById(R.id.bannerAdView), "request");
     }
 
     private Activity launch() {

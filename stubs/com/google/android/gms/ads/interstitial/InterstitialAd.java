@@ -6,12 +6,17 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * A full-screen ad. Every load succeeds; show() reports the ad as shown and then as closed at
- * once. Each result comes later on the main thread, never inside the call.
+ * once, or as failed to show when its screen is not in the foreground. Each result comes later on
+ * the main thread, never inside the call.
  */
 public class InterstitialAd {
     private FullScreenContentCallback fullScreenContentCallback;
@@ -25,8 +30,11 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        boolean foreground = ((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (fullScreenContentCallback != null) {
+            if (fullScreenContentCallback != null && !foreground) {
+                fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError());
+            } else if (fullScreenContentCallback != null) {
                 fullScreenContentCallback.onAdShowedFullScreenContent();
                 fullScreenContentCallback.onAdDismissedFullScreenContent();
             }
