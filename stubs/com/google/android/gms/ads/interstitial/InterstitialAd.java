@@ -32,9 +32,12 @@ public class InterstitialAd {
     public void show(Activity activity) {
         boolean foreground = ((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (fullScreenContentCallback != null && !foreground) {
+            if (fullScreenContentCallback == null) {
+                return;
+            }
+            if (!foreground) {
                 fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError());
-            } else if (fullScreenContentCallback != null) {
+            } else {
                 fullScreenContentCallback.onAdShowedFullScreenContent();
                 fullScreenContentCallback.onAdDismissedFullScreenContent();
             }
