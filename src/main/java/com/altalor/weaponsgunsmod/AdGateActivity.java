@@ -55,7 +55,7 @@ public class AdGateActivity extends AppCompatActivity {
     String imageVariant, titleText, bodyText, footerText, extraTag;
     private Button moreAppsButton, continueButton;
     private TextView titleView, bodyView, footerView;
-    private boolean nonPersonalizedAds, returnToMain;
+    private boolean personalizedAds, returnToMain;
     private AdView bannerAdView;
     private InterstitialAd interstitialAd;
     private ConsentForm consentForm;
@@ -118,23 +118,13 @@ public class AdGateActivity extends AppCompatActivity {
      * onCreate reads this same key, so the two mappings have to change together.
      */
     private void saveConsentChoice(boolean isGiven) {
-        Boolean consentGiven = false;
-        Boolean nonPersonalizedAds = false;
-        if (isGiven) {
-            consentGiven = false;
-            nonPersonalizedAds = consentGiven;
-
-        }else{
-            consentGiven = true;
-            nonPersonalizedAds = consentGiven;
-
-        }
+        boolean nonPersonalizedAds = !isGiven;
 
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // commit() writes synchronously, so the value is on disk before the next read. The field
         // takes it as onCreate does, so new requests follow the new choice.
         settings.edit().putBoolean(CONSENT_KEY, nonPersonalizedAds).commit();
-        this.nonPersonalizedAds = !nonPersonalizedAds;
+        personalizedAds = !nonPersonalizedAds;
 
 
     }
@@ -146,12 +136,12 @@ public class AdGateActivity extends AppCompatActivity {
     }
 
     /**
-     * When nonPersonalizedAds is true, a plain request is built. Otherwise the AdMob extra npa=1
+     * When personalizedAds is true, a plain request is built. Otherwise the AdMob extra npa=1
      * is attached. This follows the mapping that onCreate derives from the stored flag.
      */
     private void loadBannerAd() {
         AdRequest bannerAdRequest;
-        if(nonPersonalizedAds){
+        if(personalizedAds){
             bannerAdRequest = new AdRequest.Builder().build();
 
         }else {
@@ -181,7 +171,7 @@ public class AdGateActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         AdRequest interstitialAdRequest;
-        if(nonPersonalizedAds){
+        if(personalizedAds){
             interstitialAdRequest = new AdRequest.Builder().build();
 
         }else {
@@ -295,12 +285,12 @@ public class AdGateActivity extends AppCompatActivity {
 
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
-        // A stored true gives nonPersonalizedAds = false. A missing key, no consent yet, reads as
+        // A stored true gives personalizedAds = false. A missing key, no consent yet, reads as
         // true too.
         if(settings.getBoolean(CONSENT_KEY, true)){
-            nonPersonalizedAds = false;
+            personalizedAds = false;
         }else{
-            nonPersonalizedAds = true;
+            personalizedAds = true;
         }
 
         bannerAdView = findViewById(R.id.bannerAdView);

@@ -81,16 +81,7 @@ public class ConsentActivity  extends AppCompatActivity {
      * AdGateActivity.saveConsentChoice. Then it always leaves for MainActivity.
      */
     private void saveConsentAndOpenMain(boolean isGiven) {
-        Boolean consentGiven = false;
-        Boolean nonPersonalizedAds = false;
-        if (isGiven) {
-            consentGiven = false;
-            nonPersonalizedAds = consentGiven;
-
-
-        }else{
-            nonPersonalizedAds = !isGiven;
-        }
+        boolean nonPersonalizedAds = !isGiven;
 
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // commit() is synchronous, so the flag is saved before MainActivity starts and reads it.

@@ -51,8 +51,8 @@ public class ConsentAdActivity extends AppCompatActivity {
     private TextView percentView;
     private ConsentForm consentForm;
     public static final String PREFS_NAME = "Ahx2dz0fmq"; // SharedPrefs name
-    private static final String PERSONALIZED_KEY = "Aygyqup";
-    private boolean nonPersonalizedAds;
+    private static final String CONSENT_KEY = "Aygyqup";
+    private boolean personalizedAds;
     String imageCode;
     String titleText;
     String subtitleText;
@@ -76,10 +76,10 @@ public class ConsentAdActivity extends AppCompatActivity {
         setContentView(R.layout.oqtigxj5);
 
         SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, 0);
-        boolean hasConsent = sharedPreferences.getBoolean(PERSONALIZED_KEY, true);
+        boolean nonPersonalized = sharedPreferences.getBoolean(CONSENT_KEY, true);
         // True when the stored flag is false. A missing flag reads as true, so a first launch with
         // no saved choice counts as no consent.
-        nonPersonalizedAds = hasConsent ? false : true;
+        personalizedAds = !nonPersonalized;
 
         bannerAd = findViewById(R.id.bannerAdView);
         imageCode = getIntent().getStringExtra("unlokqy5vkdhkn2");
@@ -297,13 +297,13 @@ public class ConsentAdActivity extends AppCompatActivity {
         }
         // commit() writes synchronously, so the value is on disk before the next onCreate reads
         // it.
-        sharedPreferences.edit().putBoolean(PERSONALIZED_KEY, npa).commit();
-        nonPersonalizedAds = !npa;
+        sharedPreferences.edit().putBoolean(CONSENT_KEY, npa).commit();
+        personalizedAds = !npa;
     }
 
     private void loadBannerAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -332,7 +332,7 @@ public class ConsentAdActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();

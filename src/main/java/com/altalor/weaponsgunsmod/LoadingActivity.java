@@ -73,9 +73,9 @@ public class LoadingActivity extends AppCompatActivity {
     String outputFileName;
     private AdView bannerAd;
     private ConsentForm consentForm;
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     public static final String PREFS_NAME = "Ahx2dz0fmq";
-    private static final String PERSONALIZED_KEY = "Aygyqup";
+    private static final String CONSENT_KEY = "Aygyqup";
 
     /**
      * Decides what proceedToNext does. true opens the next screen, false finishes this one. Only
@@ -130,13 +130,12 @@ public class LoadingActivity extends AppCompatActivity {
      * commit() writes synchronously before returning, and the field follows as onCreate reads it.
      */
     private void savePersonalizedConsent(boolean value) {
-        boolean personalizedAds = value ? false : true;
-        personalizedAds = value ? personalizedAds : true;
-        getSharedPreferences(LoadingActivity.PREFS_NAME, Context.MODE_PRIVATE)
+        boolean nonPersonalizedAds = !value;
+        getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .edit()
-                .putBoolean(LoadingActivity.PERSONALIZED_KEY, personalizedAds)
+                .putBoolean(CONSENT_KEY, nonPersonalizedAds)
                 .commit();
-        nonPersonalizedAds = !personalizedAds;
+        personalizedAds = !nonPersonalizedAds;
     }
 
     @Override
@@ -148,7 +147,7 @@ public class LoadingActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -174,7 +173,7 @@ public class LoadingActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -285,10 +284,10 @@ public class LoadingActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Missing preference reads as true, so non-personalized ads are the default until consent
         // is saved.
-        if (prefs.getBoolean(PERSONALIZED_KEY, true)) {
-            nonPersonalizedAds = false;
+        if (prefs.getBoolean(CONSENT_KEY, true)) {
+            personalizedAds = false;
         } else {
-            nonPersonalizedAds = true;
+            personalizedAds = true;
         }
         bannerAd = (AdView) findViewById(R.id.bannerAdView);
 

@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
     String subtitleText;
     String bodyText;
     String footerText;
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     private ConsentForm consentForm;
     private InterstitialAd interstitialAd;
     private LinearLayout loadingLayout;
@@ -94,8 +94,8 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
         // commit() writes synchronously, so the value is on disk before the form callback returns.
         // The field follows it as onCreate reads it, so the next requests use the new choice.
-        prefs.edit().putBoolean(CONSENT_KEY, hasConsent ? false : true).commit();
-        nonPersonalizedAds = hasConsent;
+        prefs.edit().putBoolean(CONSENT_KEY, !hasConsent).commit();
+        personalizedAds = hasConsent;
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -111,11 +111,10 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
         // With no saved value, the default true counts as no consent, as a stored choice of
         // non-personalized ads does.
-        boolean hasConsent = prefs.getBoolean(CONSENT_KEY, true);
-        if (hasConsent) {
-            nonPersonalizedAds = false;
+        if (prefs.getBoolean(CONSENT_KEY, true)) {
+            personalizedAds = false;
         } else {
-            nonPersonalizedAds = true;
+            personalizedAds = true;
         }
         loadingLayout = findViewById(R.id.Pajm3qmhkyqg);
         contentLayout = findViewById(R.id.z3sg6rcv5jaj);
@@ -339,7 +338,7 @@ public class MainActivity extends AppCompatActivity {
     }
     private void loadBannerAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -361,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
     }
     private void loadInterstitialAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
