@@ -313,7 +313,7 @@ public class AdGateActivity extends AppCompatActivity {
                     final View dialogView = factory.inflate(R.layout.stdogozekop, null);
 
                     // Get the RatingBar
-                    final RatingBar ratingBar = (RatingBar) dialogView.findViewById(R.id.Yhp2jhyzyx6t9g);
+                    final RatingBar ratingBar = dialogView.findViewById(R.id.Yhp2jhyzyx6t9g);
 
                     builder.setTitle(getString(R.string.u4kdgw8tsssi9nf));
                     builder.setMessage(getString(R.string.mtyxevf2fdn));

@@ -289,7 +289,7 @@ public class LoadingActivity extends AppCompatActivity {
         } else {
             personalizedAds = true;
         }
-        bannerAd = (AdView) findViewById(R.id.bannerAdView);
+        bannerAd = findViewById(R.id.bannerAdView);
 
         assetPrefix = getIntent().getStringExtra("unlokqy5vkdhkn2");
         title = getIntent().getStringExtra("Zhtxgny");
@@ -297,27 +297,27 @@ public class LoadingActivity extends AppCompatActivity {
         description = getIntent().getStringExtra("Bkqnsgjnwbapbi");
         outputFileName = getIntent().getStringExtra("Yzq0krviu7");
 
-        ImageView imgImage = (ImageView) findViewById(R.id.Cvpktqenmpgkx);
+        ImageView imageView = findViewById(R.id.Cvpktqenmpgkx);
 
         // The drawable name depends on the prefix extra. getIdentifier returns 0 when no drawable
         // has that name.
-        String mDrawableName = "svsfs4ej9mi6iycwj" + assetPrefix + "a";
-        int resID = getResources().getIdentifier(mDrawableName, "drawable", getPackageName());
-        imgImage.setImageResource(resID);
+        String drawableName = "svsfs4ej9mi6iycwj" + assetPrefix + "a";
+        int resID = getResources().getIdentifier(drawableName, "drawable", getPackageName());
+        imageView.setImageResource(resID);
 
-        titleText = (TextView) findViewById(R.id.ym3qk2ka);
-        subtitleText = (TextView) findViewById(R.id.m7dkl826r);
-        descriptionText = (TextView) findViewById(R.id.wshlfingah);
+        titleText = findViewById(R.id.ym3qk2ka);
+        subtitleText = findViewById(R.id.m7dkl826r);
+        descriptionText = findViewById(R.id.wshlfingah);
 
         titleText.setText(title);
         subtitleText.setText(subtitle);
         descriptionText.setText(description);
 
-        startButton = (Button) findViewById(R.id.Yjdvhmujangnc);
-        resetButton = (Button) findViewById(R.id.ekrknomvi);
-        statusText = (TextView) findViewById(R.id.lrijglu8firqxe);
-        progressBar = (ProgressBar) findViewById(R.id.qbbuns0kmwl7ja40l);
-        percentText = (TextView) findViewById(R.id.Isj4kvh);
+        startButton = findViewById(R.id.Yjdvhmujangnc);
+        resetButton = findViewById(R.id.ekrknomvi);
+        statusText = findViewById(R.id.lrijglu8firqxe);
+        progressBar = findViewById(R.id.qbbuns0kmwl7ja40l);
+        percentText = findViewById(R.id.Isj4kvh);
 
         resetButton.setVisibility(View.INVISIBLE);
 

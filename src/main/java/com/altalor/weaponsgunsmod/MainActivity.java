@@ -119,8 +119,8 @@ public class MainActivity extends AppCompatActivity {
         loadingLayout = findViewById(R.id.Pajm3qmhkyqg);
         contentLayout = findViewById(R.id.z3sg6rcv5jaj);
         bannerAdView = findViewById(R.id.bannerAdView);
-        ConstraintLayout myButton = (ConstraintLayout) findViewById(R.id.Nsj8cmtefqi1i9);
-        myButton.setOnClickListener(new View.OnClickListener() {
+        ConstraintLayout entry1Row = findViewById(R.id.Nsj8cmtefqi1i9);
+        entry1Row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Every entry has a layout and a button with identical handlers (ids "1" to "7").
@@ -134,8 +134,8 @@ public class MainActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        Button myButton1 = (Button) findViewById(R.id.kjz3kvsq7bf);
-        myButton1.setOnClickListener(new View.OnClickListener() {
+        Button entry1Button = findViewById(R.id.kjz3kvsq7bf);
+        entry1Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This duplicates the handler above for the same entry "1".
@@ -147,8 +147,8 @@ public class MainActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        ConstraintLayout myButton2 = (ConstraintLayout) findViewById(R.id.He3r0bj);
-        myButton2.setOnClickListener(new View.OnClickListener() {
+        ConstraintLayout entry2Row = findViewById(R.id.He3r0bj);
+        entry2Row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedId = "2";
@@ -159,8 +159,8 @@ public class MainActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        Button myButton3 = (Button) findViewById(R.id.f2kcye7);
-        myButton3.setOnClickListener(new View.OnClickListener() {
+        Button entry2Button = findViewById(R.id.f2kcye7);
+        entry2Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedId = "2";
@@ -171,8 +171,8 @@ public class MainActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        ConstraintLayout myButton4 = (ConstraintLayout) findViewById(R.id.c5wh8hgbdfhn);
-        myButton4.setOnClickListener(new View.OnClickListener() {
+        ConstraintLayout entry3Row = findViewById(R.id.c5wh8hgbdfhn);
+        entry3Row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedId = "3";
@@ -183,8 +183,8 @@ public class MainActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        Button myButton5 = (Button) findViewById(R.id.vvtzi0jw4sephphcr);
-        myButton5.setOnClickListener(new View.OnClickListener() {
+        Button entry3Button = findViewById(R.id.vvtzi0jw4sephphcr);
+        entry3Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedId = "3";
@@ -195,8 +195,8 @@ public class MainActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        ConstraintLayout myButton6 = (ConstraintLayout) findViewById(R.id.Vdazixd0z8palv);
-        myButton6.setOnClickListener(new View.OnClickListener() {
+        ConstraintLayout entry4Row = findViewById(R.id.Vdazixd0z8palv);
+        entry4Row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedId = "4";
@@ -207,8 +207,8 @@ public class MainActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        Button myButton7 = (Button) findViewById(R.id.Bapb1oag2qhhhp);
-        myButton7.setOnClickListener(new View.OnClickListener() {
+        Button entry4Button = findViewById(R.id.Bapb1oag2qhhhp);
+        entry4Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedId = "4";
@@ -219,8 +219,8 @@ public class MainActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        ConstraintLayout myButton8 = (ConstraintLayout) findViewById(R.id.ar7zsgtn94utm);
-        myButton8.setOnClickListener(new View.OnClickListener() {
+        ConstraintLayout entry5Row = findViewById(R.id.ar7zsgtn94utm);
+        entry5Row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedId = "5";
@@ -231,8 +231,8 @@ public class MainActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        Button myButton9 = (Button) findViewById(R.id.titorucwppawn);
-        myButton9.setOnClickListener(new View.OnClickListener() {
+        Button entry5Button = findViewById(R.id.titorucwppawn);
+        entry5Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedId = "5";
@@ -243,8 +243,8 @@ public class MainActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        ConstraintLayout myButton10 = (ConstraintLayout) findViewById(R.id.Duejtdfr);
-        myButton10.setOnClickListener(new View.OnClickListener() {
+        ConstraintLayout entry6Row = findViewById(R.id.Duejtdfr);
+        entry6Row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedId = "6";
@@ -255,8 +255,8 @@ public class MainActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        Button myButton11 = (Button) findViewById(R.id.Voi9rjymatzpope);
-        myButton11.setOnClickListener(new View.OnClickListener() {
+        Button entry6Button = findViewById(R.id.Voi9rjymatzpope);
+        entry6Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedId = "6";
@@ -267,8 +267,8 @@ public class MainActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        ConstraintLayout myButton12 = (ConstraintLayout) findViewById(R.id.Ufq4std9okqxwc);
-        myButton12.setOnClickListener(new View.OnClickListener() {
+        ConstraintLayout entry7Row = findViewById(R.id.Ufq4std9okqxwc);
+        entry7Row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedId = "7";
@@ -279,8 +279,8 @@ public class MainActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        Button myButton13 = (Button) findViewById(R.id.Uhlpbvudiqnlgix);
-        myButton13.setOnClickListener(new View.OnClickListener() {
+        Button entry7Button = findViewById(R.id.Uhlpbvudiqnlgix);
+        entry7Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedId = "7";
