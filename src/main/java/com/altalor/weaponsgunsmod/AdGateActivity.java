@@ -264,7 +264,7 @@ public class AdGateActivity extends AppCompatActivity {
         if (interstitialAd != null) {
             interstitialAd.show(AdGateActivity.this);
         } else {
-            AdGateActivity.super.finish();
+            super.finish();
         }
     }
 
@@ -296,11 +296,11 @@ public class AdGateActivity extends AppCompatActivity {
         bannerAdView = findViewById(R.id.bannerAdView);
 
         // Rating request
-        Long tsLong = System.currentTimeMillis()/1000;
+        long nowSeconds = System.currentTimeMillis()/1000;
         // Both sides are Unix seconds, since currentTimeMillis is divided by 1000. The resource
         // must parse as a long, or onCreate throws.
-        Long triggerRatingTime = Long.parseLong(getString(R.string.Jqb6xflkzup));
-        if (tsLong > triggerRatingTime) {
+        long triggerRatingTime = Long.parseLong(getString(R.string.Jqb6xflkzup));
+        if (nowSeconds > triggerRatingTime) {
             SharedPreferences settingsRating = getSharedPreferences(RATING_PREFS_NAME, MODE_PRIVATE);
             // The flag is set right after the dialog is shown, whatever the user picks, so the
             // prompt appears at most once per install.
@@ -333,7 +333,7 @@ public class AdGateActivity extends AppCompatActivity {
                                             Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
                                 }
                             }else{
-                                Toast.makeText(AdGateActivity.this, getString(R.string.rkjdovz), 1).show();
+                                Toast.makeText(AdGateActivity.this, getString(R.string.rkjdovz), Toast.LENGTH_LONG).show();
 
                             }
 
@@ -349,8 +349,7 @@ public class AdGateActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 // Mark as Rated
-                SharedPreferences settingsRater = getSharedPreferences(RATING_PREFS_NAME, MODE_PRIVATE);
-                settingsRater.edit().putBoolean(RATED_KEY, true).commit();
+                settingsRating.edit().putBoolean(RATED_KEY, true).commit();
 
             }
 

@@ -27,9 +27,9 @@ public class ConsentActivity  extends AppCompatActivity {
 
     // Check consent status and EEA
     private void checkConsentStatus() {
-        String CONSENT_PUB_ID = getString(R.string.lezgya2tc59nw1s);
+        String publisherId = getString(R.string.lezgya2tc59nw1s);
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
-        String[] publisherIds = {CONSENT_PUB_ID};
+        String[] publisherIds = {publisherId};
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {

@@ -75,7 +75,7 @@ public class ConsentAdActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.oqtigxj5);
 
-        SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         boolean nonPersonalized = sharedPreferences.getBoolean(CONSENT_KEY, true);
         // True when the stored flag is false. A missing flag reads as true, so a first launch with
         // no saved choice counts as no consent.
@@ -119,9 +119,9 @@ public class ConsentAdActivity extends AppCompatActivity {
                 while (progressCount < 100) {
                     Random r = new Random();
                     // Delay per step is 5..469 ms, so 100 steps take about 24 s on average.
-                    int counter = r.nextInt(465)+4+1;
+                    int millisToWait = r.nextInt(465) + 5;
                     progressCount++;
-                    SystemClock.sleep(counter);
+                    SystemClock.sleep(millisToWait);
                     // The posted runnable reads progressCount when it runs, not when it was
                     // posted, so the displayed value can skip numbers.
                     uiHandler.post(new Runnable() {
@@ -157,9 +157,9 @@ public class ConsentAdActivity extends AppCompatActivity {
                 while (progressCount < 100) {
                     Random r = new Random();
                     // Delay per step is 5..349 ms, about 18 s on average for 100 steps.
-                    int counter = r.nextInt(345)+4+1;
+                    int millisToWait = r.nextInt(345) + 5;
                     progressCount++;
-                    SystemClock.sleep(counter);
+                    SystemClock.sleep(millisToWait);
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -290,7 +290,7 @@ public class ConsentAdActivity extends AppCompatActivity {
 
     // Stores true when the user did not choose personalized ads
     private void saveConsentChoice(boolean personalized) {
-        SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         Boolean npa = true;
         if (personalized) {
             npa = false;

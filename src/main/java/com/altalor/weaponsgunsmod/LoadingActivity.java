@@ -330,10 +330,9 @@ public class LoadingActivity extends AppCompatActivity {
                 SystemClock.sleep(1726);
                 while (progress < 100) {
                     Random random = new Random();
-                    // nextInt(425) gives 0..424. Adding 4 and then 1 makes each step 5..429 ms, so
+                    // nextInt(425) gives 0..424, so each step takes 5..429 ms and
                     // this phase lasts about 0.5 to 43 seconds.
-                    int millisToWait = random.nextInt(425) + 4;
-                    millisToWait += 1;
+                    int millisToWait = random.nextInt(425) + 5;
                     progress += 1;
                     SystemClock.sleep(millisToWait);
                     uiHandler.post(new Runnable() {
@@ -365,8 +364,7 @@ public class LoadingActivity extends AppCompatActivity {
                 while (progress < 100) {
                     Random random = new Random();
                     // Same as the first phase but with 5..369 ms per step.
-                    int millisToWait = random.nextInt(365) + 4;
-                    millisToWait += 1;
+                    int millisToWait = random.nextInt(365) + 5;
                     progress += 1;
                     SystemClock.sleep(millisToWait);
                     uiHandler.post(new Runnable() {

@@ -90,8 +90,8 @@ public class MainActivity extends AppCompatActivity {
     }
     // The stored flag is true when the user did not choose personalized ads.
     private void savePersonalizedConsent(boolean hasConsent) {
-        // Mode 0 is MODE_PRIVATE. The same file name and key are read in onCreate.
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        // The same file name and key are read in onCreate.
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // commit() writes synchronously, so the value is on disk before the form callback returns.
         // The field follows it as onCreate reads it, so the next requests use the new choice.
         prefs.edit().putBoolean(CONSENT_KEY, !hasConsent).commit();
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setTheme(R.style.Theme_MyTheme);
         setContentView(R.layout.activity_main);
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // With no saved value, the default true counts as no consent, as a stored choice of
         // non-personalized ads does.
         if (prefs.getBoolean(CONSENT_KEY, true)) {
