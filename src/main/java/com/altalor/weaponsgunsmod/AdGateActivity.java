@@ -52,7 +52,7 @@ public class AdGateActivity extends AppCompatActivity {
     private static final String CONSENT_KEY = "Aygyqup";
     public static final String RATING_PREFS_NAME = "Uwraalm";
     private static final String RATED_KEY = "Pyvcr1okhx";
-    String imageVariant, titleText, bodyText, footerText, extraTag;
+    String imageVariant, titleText, bodyText, footerText, outputFileName;
     private Button moreAppsButton, continueButton;
     private TextView titleView, bodyView, footerView;
     private boolean personalizedAds, returnToMain;
@@ -359,7 +359,7 @@ public class AdGateActivity extends AppCompatActivity {
         titleText = getIntent().getStringExtra("Zhtxgny");
         bodyText = getIntent().getStringExtra("Ccqpexcsybn");
         footerText = getIntent().getStringExtra("Bkqnsgjnwbapbi");
-        extraTag = getIntent().getStringExtra("Yzq0krviu7");
+        outputFileName = getIntent().getStringExtra("Yzq0krviu7");
 
         ImageView imageView = findViewById(R.id.Cvpktqenmpgkx);
         // A null extra becomes the text "null" in the name. getIdentifier returns 0 when no

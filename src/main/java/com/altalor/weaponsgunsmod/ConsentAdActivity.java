@@ -57,7 +57,7 @@ public class ConsentAdActivity extends AppCompatActivity {
     String titleText;
     String subtitleText;
     String descriptionText;
-    String extraText;
+    String outputFileName;
     /**
      * Tells proceedAfterAd whether closing the interstitial should open the next screen (true) or
      * end this activity (false).
@@ -86,7 +86,7 @@ public class ConsentAdActivity extends AppCompatActivity {
         titleText = getIntent().getStringExtra("Zhtxgny");
         subtitleText = getIntent().getStringExtra("Ccqpexcsybn");
         descriptionText = getIntent().getStringExtra("Bkqnsgjnwbapbi");
-        extraText = getIntent().getStringExtra("Yzq0krviu7");
+        outputFileName = getIntent().getStringExtra("Yzq0krviu7");
 
         ImageView imageView = findViewById(R.id.Cvpktqenmpgkx);
         String strName = "svsfs4ej9mi6iycwj"+imageCode+"b";
@@ -399,7 +399,7 @@ public class ConsentAdActivity extends AppCompatActivity {
             intent.putExtra("Zhtxgny", titleText);
             intent.putExtra("Ccqpexcsybn", subtitleText);
             intent.putExtra("Bkqnsgjnwbapbi", descriptionText);
-            intent.putExtra("Yzq0krviu7", extraText);
+            intent.putExtra("Yzq0krviu7", outputFileName);
             startActivity(intent);
         } else {
             // With launchResultOnFinish false, this reaches finish(). After an ad has shown,

@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
     String titleText;
     String subtitleText;
     String bodyText;
-    String footerText;
+    String outputFileName;
     private boolean personalizedAds;
     private ConsentForm consentForm;
     private InterstitialAd interstitialAd;
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
                 titleText = getString(R.string.Et9rcqb9lz);
                 subtitleText = getString(R.string.ei8bome4owaa);
                 bodyText = getString(R.string.c7ybmjqnif6f);
-                footerText = getString(R.string.l52iww5refocxr);
+                outputFileName = getString(R.string.l52iww5refocxr);
                 showInterstitialAd();
             }
         });
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
                 titleText = getString(R.string.Et9rcqb9lz);
                 subtitleText = getString(R.string.ei8bome4owaa);
                 bodyText = getString(R.string.c7ybmjqnif6f);
-                footerText = getString(R.string.l52iww5refocxr);
+                outputFileName = getString(R.string.l52iww5refocxr);
                 showInterstitialAd();
             }
         });
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
                 titleText = getString(R.string.tyeswycsf);
                 subtitleText = getString(R.string.Kbfg8d65re19auqyc);
                 bodyText = getString(R.string.xj0wcpg);
-                footerText = getString(R.string.apw9mzpzefi);
+                outputFileName = getString(R.string.apw9mzpzefi);
                 showInterstitialAd();
             }
         });
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
                 titleText = getString(R.string.tyeswycsf);
                 subtitleText = getString(R.string.Kbfg8d65re19auqyc);
                 bodyText = getString(R.string.xj0wcpg);
-                footerText = getString(R.string.apw9mzpzefi);
+                outputFileName = getString(R.string.apw9mzpzefi);
                 showInterstitialAd();
             }
         });
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
                 titleText = getString(R.string.tgyxiinulyj2m589);
                 subtitleText = getString(R.string.xwm3zqnmvbp888);
                 bodyText = getString(R.string.h1kbkxxr67xzbn);
-                footerText = getString(R.string.Dxzczvspule9f8y);
+                outputFileName = getString(R.string.Dxzczvspule9f8y);
                 showInterstitialAd();
             }
         });
@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
                 titleText = getString(R.string.tgyxiinulyj2m589);
                 subtitleText = getString(R.string.xwm3zqnmvbp888);
                 bodyText = getString(R.string.h1kbkxxr67xzbn);
-                footerText = getString(R.string.Dxzczvspule9f8y);
+                outputFileName = getString(R.string.Dxzczvspule9f8y);
                 showInterstitialAd();
             }
         });
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
                 titleText = getString(R.string.lmbiwsltpk);
                 subtitleText = getString(R.string.Kmskb1t8ju);
                 bodyText = getString(R.string.hvryair);
-                footerText = getString(R.string.jtyirnye8vctyvykq);
+                outputFileName = getString(R.string.jtyirnye8vctyvykq);
                 showInterstitialAd();
             }
         });
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
                 titleText = getString(R.string.lmbiwsltpk);
                 subtitleText = getString(R.string.Kmskb1t8ju);
                 bodyText = getString(R.string.hvryair);
-                footerText = getString(R.string.jtyirnye8vctyvykq);
+                outputFileName = getString(R.string.jtyirnye8vctyvykq);
                 showInterstitialAd();
             }
         });
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
                 titleText = getString(R.string.Mzhoonpunxiotae);
                 subtitleText = getString(R.string.Jaqetq8rfy);
                 bodyText = getString(R.string.qjdrljv);
-                footerText = getString(R.string.Kgryut9);
+                outputFileName = getString(R.string.Kgryut9);
                 showInterstitialAd();
             }
         });
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
                 titleText = getString(R.string.Mzhoonpunxiotae);
                 subtitleText = getString(R.string.Jaqetq8rfy);
                 bodyText = getString(R.string.qjdrljv);
-                footerText = getString(R.string.Kgryut9);
+                outputFileName = getString(R.string.Kgryut9);
                 showInterstitialAd();
             }
         });
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
                 titleText = getString(R.string.Lp1lecazbv);
                 subtitleText = getString(R.string.drjfwu1g2x0);
                 bodyText = getString(R.string.wou8owqmjfw);
-                footerText = getString(R.string.Ndcur0uxkudp);
+                outputFileName = getString(R.string.Ndcur0uxkudp);
                 showInterstitialAd();
             }
         });
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
                 titleText = getString(R.string.Lp1lecazbv);
                 subtitleText = getString(R.string.drjfwu1g2x0);
                 bodyText = getString(R.string.wou8owqmjfw);
-                footerText = getString(R.string.Ndcur0uxkudp);
+                outputFileName = getString(R.string.Ndcur0uxkudp);
                 showInterstitialAd();
             }
         });
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity {
                 titleText = getString(R.string.xj8k1dojv);
                 subtitleText = getString(R.string.ot5ynxwckkk1vae);
                 bodyText = getString(R.string.Apei1cquaz);
-                footerText = getString(R.string.Hz8znzgbnvj);
+                outputFileName = getString(R.string.Hz8znzgbnvj);
                 showInterstitialAd();
             }
         });
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
                 titleText = getString(R.string.xj8k1dojv);
                 subtitleText = getString(R.string.ot5ynxwckkk1vae);
                 bodyText = getString(R.string.Apei1cquaz);
-                footerText = getString(R.string.Hz8znzgbnvj);
+                outputFileName = getString(R.string.Hz8znzgbnvj);
                 showInterstitialAd();
             }
         });
@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity {
         intent.putExtra("Zhtxgny", titleText);
         intent.putExtra("Ccqpexcsybn", subtitleText);
         intent.putExtra("Bkqnsgjnwbapbi", bodyText);
-        intent.putExtra("Yzq0krviu7", footerText);
+        intent.putExtra("Yzq0krviu7", outputFileName);
         startActivity(intent);
     }
 }
