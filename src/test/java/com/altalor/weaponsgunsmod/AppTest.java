@@ -54,7 +54,7 @@ public class AppTest {
     private static final String[] EXTRAS = {"unlokqy5vkdhkn2", "Zhtxgny", "Ccqpexcsybn", "Bkqnsgjnwbapbi", "Yzq0krviu7"};
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // Job 1: an unknown status shows the form; the choice is stored (inverted) and MainActivity opens.
+    // An unknown status shows the form; the choice is stored (inverted) and MainActivity opens.
     @Test
     public void firstStartShowsConsentFormAndStoresChoice() {
         Activity consent = launch();
@@ -74,7 +74,7 @@ public class AppTest {
         next(consent, MainActivity.class);
     }
 
-    // Job 2: the content shows once the interstitial load settles; an entry opens through the ad.
+    // The content shows once the interstitial load settles; an entry opens through the ad.
     @Test
     public void mainListOpensEntryThroughInterstitial() {
         ConsentInformation.getInstance(app).setConsentStatus(ConsentStatus.PERSONALIZED);
@@ -119,7 +119,7 @@ public class AppTest {
         }
     }
 
-    // Job 3: image, texts, both progress phases, the asset copied under the entry's file name.
+    // Image, texts, both progress phases, the asset copied under the entry's file name.
     @Test
     public void detailScreenCopiesAssetAndOpensConsentAdScreen() throws Exception {
         LoadingActivity detail = detail();
@@ -146,7 +146,6 @@ public class AppTest {
         assertFalse(new File(detail.getFilesDir(), "none.pack").exists());
     }
 
-    // Job 4.
     @Test
     public void consentAdScreenRunsItsPhasesAndOpensAdGate() {
         ConsentAdActivity screen = consentAdScreen();
@@ -158,7 +157,7 @@ public class AppTest {
         assertArrayEquals(extras(screen.getIntent()), extras(next));
     }
 
-    // Job 5: open-app without the target package shows the dialog; Continue returns to the list.
+    // Open-app without the target package shows the dialog; Continue returns to the list.
     @Test
     public void adGateOpensAppOrExplainsAndContinuesToMain() {
         AdGateActivity gate = adGate();
@@ -188,7 +187,7 @@ public class AppTest {
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
-    // Job 6: the rating prompt, once per install.
+    // The rating prompt, once per install.
     @Test
     public void highRatingOpensStoreListingOnce() {
         AdGateActivity gate = adGate();
@@ -223,7 +222,7 @@ public class AppTest {
         assertEquals(app.getString(R.string.rkjdovz), ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 7: the options menu of each inner screen.
+    // The options menu of each inner screen.
     @Test
     public void optionsMenuOpensPrivacyPolicyAndConsentForm() {
         LoadingActivity detail = detail();
@@ -246,7 +245,7 @@ public class AppTest {
         }
     }
 
-    // Job 8: leaving an inner screen shows the loaded interstitial, then closes.
+    // Leaving an inner screen shows the loaded interstitial, then closes.
     @Test
     public void leavingInnerScreensShowsInterstitialFirst() {
         LoadingActivity detail = detail();
@@ -272,7 +271,7 @@ public class AppTest {
         }
     }
 
-    // Job 9: the banner shows once loaded; its request carries npa=1 when the stored flag is true.
+    // The banner shows once loaded; its request carries npa=1 when the stored flag is true.
     @Test
     public void bannerRequestFollowsStoredFlag() {
         // No stored choice yet counts as no consent.
