@@ -124,7 +124,7 @@ public class AdGateActivity extends AppCompatActivity {
         // commit() writes synchronously, so the value is on disk before the next read. The field
         // takes it as onCreate does, so new requests follow the new choice.
         settings.edit().putBoolean(CONSENT_KEY, nonPersonalizedAds).commit();
-        personalizedAds = !nonPersonalizedAds;
+        personalizedAds = isGiven;
 
 
     }

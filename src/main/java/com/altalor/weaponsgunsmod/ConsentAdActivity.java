@@ -298,7 +298,7 @@ public class ConsentAdActivity extends AppCompatActivity {
         // commit() writes synchronously, so the value is on disk before the next onCreate reads
         // it.
         sharedPreferences.edit().putBoolean(CONSENT_KEY, npa).commit();
-        personalizedAds = !npa;
+        personalizedAds = personalized;
     }
 
     private void loadBannerAd() {

@@ -135,7 +135,7 @@ public class LoadingActivity extends AppCompatActivity {
                 .edit()
                 .putBoolean(CONSENT_KEY, nonPersonalizedAds)
                 .commit();
-        personalizedAds = !nonPersonalizedAds;
+        personalizedAds = value;
     }
 
     @Override
